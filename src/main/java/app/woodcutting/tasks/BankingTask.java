@@ -43,7 +43,7 @@ public class BankingTask extends Task {
             return false;
         }
 
-        if (!plugin.isBanking()) {
+        if (!plugin.isRunning()) {
             if (Bank.isOpen()) {
                 Bank.close();
                 return true;
@@ -53,7 +53,7 @@ public class BankingTask extends Task {
         }
 
         if (Inventory.isEmpty()) {
-            plugin.setBanking(false);
+            plugin.setRunning(false);
             return true;
         }
 
@@ -67,7 +67,7 @@ public class BankingTask extends Task {
                     BankLocation.getNearest();
 
             // Off the ground floor, interact with a nearby object instead of walking
-            if (config.tree() == Tree.REDWOOD && Static.getClient().getPlane() != 0) {
+            if (config.tree() == TreeType.REDWOOD && Static.getClient().getPlane() != 0) {
                 final var bankEntity = TileObjects.getNearest(obj -> obj.hasAction(strings[10]));
                 if (bankEntity != null) {
                     bankEntity.interact(strings[0]);
@@ -117,7 +117,7 @@ public class BankingTask extends Task {
         }
 
         Log.info(strings[7]);
-        Bank.depositAllExcept(plugin.getItemsToKeep());
+        Bank.depositAllExcept(plugin.getTreeItemIds());
         return true;
     }
 

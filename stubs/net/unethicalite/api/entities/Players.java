@@ -1,0 +1,11 @@
+// Stand-in for the game client: the logged-in player, null before login.
+package net.unethicalite.api.entities;
+
+import net.runelite.api.Player;
+import net.unethicalite.client.Static;
+
+public class Players {
+	public static Player getLocal() {
+		return Static.getClient().localPlayer;
+	}
+}
