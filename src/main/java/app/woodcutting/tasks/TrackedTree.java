@@ -1,12 +1,9 @@
 package app.woodcutting.tasks;
 
-import java.util.Comparator;
-import java.util.List;
 import java.util.Objects;
 
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.entities.Players;
 
 // A tree that the tracker remembers, so the player can walk back to it once it grows again
 public class TrackedTree {
@@ -22,7 +19,7 @@ public class TrackedTree {
         if (object == null) {
             return null;
         }
-        return new TrackedTree(object.getId(), new TrackedObjects(List.of(object.getWorldLocation())));
+        return new TrackedTree(object.getId(), new TrackedObjects(object.getWorldLocation()));
     }
 
     public int getObjectId() {
@@ -36,26 +33,24 @@ public class TrackedTree {
     @Override
     public boolean equals(Object other) {
         return other instanceof TrackedTree && objectId == ((TrackedTree) other).objectId
-                && trackedObjects.locations.equals(((TrackedTree) other).trackedObjects.locations);
+                && trackedObjects.location.equals(((TrackedTree) other).trackedObjects.location);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(objectId, trackedObjects.locations);
+        return Objects.hash(objectId, trackedObjects.location);
     }
 
-    // Where the tree's objects stand
+    // Where the tree's object stands
     public static class TrackedObjects {
-        private final List<WorldPoint> locations;
+        private final WorldPoint location;
 
-        private TrackedObjects(List<WorldPoint> locations) {
-            this.locations = locations;
+        private TrackedObjects(WorldPoint location) {
+            this.location = location;
         }
 
         public WorldPoint getNearest() {
-            return locations.stream()
-                    .min(Comparator.comparingInt(location -> location.distanceTo(Players.getLocal())))
-                    .orElse(null);
+            return location;
         }
     }
 }

@@ -8,32 +8,32 @@ import net.runelite.client.config.ConfigItem;
 
 @ConfigGroup("woodcutter")
 public interface SquireWoodcutterConfig extends Config {
-	@ConfigItem(keyName = "tree", name = "Tree", description = "The tree to chop", position = 0)
+	@ConfigItem(keyName = "tree", name = "Tree", description = "The tree to chop")
 	default TreeType tree() {
 		return TreeType.TEAK;
 	}
 
-	@ConfigItem(keyName = "bank", name = "Bank", description = "Bank the logs instead of dropping them", position = 1)
+	@ConfigItem(keyName = "bank", name = "Bank", description = "Bank the logs instead of dropping them")
 	default boolean bank() {
 		return false;
 	}
 
-	@ConfigItem(keyName = "cutLogs", name = "Fletch logs", description = "Fletch the logs with a knife", position = 2)
+	@ConfigItem(keyName = "cutLogs", name = "Fletch logs", description = "Fletch the logs with a knife")
 	default boolean cutLogs() {
 		return false;
 	}
 
-	@ConfigItem(keyName = "fastTickChop", name = "Fast tick chop", description = "Chop every tick while the tick animation runs", position = 3)
+	@ConfigItem(keyName = "fastTickChop", name = "Fast tick chop", description = "Chop every tick while the tick animation runs")
 	default boolean fastTickChop() {
 		return false;
 	}
 
-	@ConfigItem(keyName = "tickChop", name = "Tick chop", description = "Chop with herbs and tar or a knife on logs", position = 4)
+	@ConfigItem(keyName = "tickChop", name = "Tick chop", description = "Chop with herbs and tar or a knife on logs")
 	default boolean tickChop() {
 		return false;
 	}
 
-	@ConfigItem(keyName = "pickUpNest", name = "Pick up nests", description = "Pick up bird nests that fall", position = 5)
+	@ConfigItem(keyName = "pickUpNest", name = "Pick up nests", description = "Pick up bird nests that fall")
 	default boolean pickUpNest() {
 		return false;
 	}

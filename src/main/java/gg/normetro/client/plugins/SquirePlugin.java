@@ -27,7 +27,7 @@ public abstract class SquirePlugin extends Plugin {
 	@Inject
 	private PluginManager pluginManager;
 
-	private List<Task> taskList = new ArrayList<>();
+	private final List<Task> taskList = new ArrayList<>();
 	private Task blockingTask;
 
 	protected abstract void onStart();
@@ -38,7 +38,7 @@ public abstract class SquirePlugin extends Plugin {
 
 	@Override
 	protected void startUp() {
-		this.taskList = new ArrayList<>();
+		this.taskList.clear();
 		this.blockingTask = null;
 		for (Class<?> type : tasks()) {
 			this.taskList.add((Task) this.injector.getInstance(type));
