@@ -39,7 +39,7 @@ public class FastChopTask extends Task {
             if (plugin.isRunning()) {
                 return false;
             }
-            if (Movement.getRunEnergy() > 4 && Movement.isRunEnabled()) {
+            if (Movement.getRunEnergy() > 4) {
                 Player local = Players.getLocal();
                 if (null == local) {
                     return false;

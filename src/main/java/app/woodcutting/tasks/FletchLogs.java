@@ -72,7 +72,7 @@ public class FletchLogs extends Task {
         }
 
         int[] logIds = new int[ints[1]];
-        logIds[ints[0]] = ints[2];
+        logIds[ints[0]] = config.tree().getItemId();
         Item log = Inventory.getFirst(logIds);
 
         if (nonZero(Production.isOpen() ? 1 : 0)) {

@@ -45,7 +45,7 @@ public class TreeTrackerTask extends Task {
             firstTree = trackedTrees.get(0);
         }
 
-        if (null == treeObjects && null != firstTree) {
+        if (treeObjects.isEmpty() && null != firstTree) {
             Movement.setDestination(firstTree.getTrackedObjects().getNearest());
             return true;
         }

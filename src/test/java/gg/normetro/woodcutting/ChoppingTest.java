@@ -91,16 +91,16 @@ class ChoppingTest extends WoodcutterWorld {
 	}
 
 	@Test
-	void fastChopClicksEveryOtherTickWhileTheTickAnimationRuns() throws Exception {
+	void fastChopTurnsRunOnWhileMovingAndClicksEveryOtherTickWhileTheTickAnimationRuns() throws Exception {
 		set("fastTickChop", true);
 		set("bank", true);
-		client.runEnabled = true;
+		client.localPlayer.moving = true;
 		client.localPlayer.animation = TICK_ANIMATION;
 		tree("Teak tree", 3707, 3835, 0);
 		give(1, 6333, "Teak logs");
 		start();
 
-		assertEquals(List.of("interact Teak tree"), tick());
+		assertEquals(List.of("toggle run", "interact Teak tree"), tick());
 		assertEquals(List.of(), tick());
 		assertEquals(List.of("interact Teak tree"), tick());
 	}
