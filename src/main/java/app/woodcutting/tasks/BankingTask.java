@@ -43,7 +43,7 @@ public class BankingTask extends Task {
             return false;
         }
 
-        if (!plugin.isRunning()) {
+        if (!plugin.isBanking()) {
             if (Bank.isOpen()) {
                 Bank.close();
                 return true;
@@ -53,7 +53,7 @@ public class BankingTask extends Task {
         }
 
         if (Inventory.isEmpty()) {
-            plugin.setRunning(false);
+            plugin.setBanking(false);
             return true;
         }
 

@@ -43,24 +43,24 @@ public class CheckState extends Task {
 
         if (nonZero(plugin.canStartChop() ? 1 : 0) && nonZero(Bank.isOpen() ? 1 : 0)) {
             Log.info(strings[ints[0]]);
-            plugin.setRunning(ints[0] != 0);
+            plugin.setBanking(ints[0] != 0);
             Bank.close();
         }
 
-        if (nonZero(plugin.isRunning() ? 1 : 0)) {
+        if (nonZero(plugin.isBanking() ? 1 : 0)) {
             return ints[0] != 0;
         }
 
         if (nonZero(Inventory.isFull() ? 1 : 0) && nonZero(config.bank() ? 1 : 0)) {
             Log.info(strings[ints[1]]);
-            plugin.setRunning(ints[1] != 0);
+            plugin.setBanking(ints[1] != 0);
             return ints[1] != 0;
         }
 
         if (isZero(plugin.canAutoChop() ? 1 : 0) &&
                 (!isZero(config.fastTickChop() ? 1 : 0) || nonZero(config.tickChop() ? 1 : 0))) {
             Log.info(strings[ints[2]]);
-            plugin.setRunning(ints[1] != 0);
+            plugin.setBanking(ints[1] != 0);
             return ints[1] != 0;
         }
 

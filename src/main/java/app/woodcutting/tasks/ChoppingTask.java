@@ -145,7 +145,7 @@ public class ChoppingTask extends Task {
             return constants[1] != 0;
         } else if (Bank.isOpen() || Inventory.isFull()) {
             return constants[1] != 0;
-        } else if (this.plugin.isRunning()) {
+        } else if (this.plugin.isBanking()) {
             return constants[1] != 0;
         } else if (this.config.tree() == TreeType.REDWOOD && Static.getClient().getPlane() == 0) {
             nearest = TileObjects.getNearest((object) -> {

@@ -36,7 +36,7 @@ public class FastChopTask extends Task {
             return false;
         }
         if (!Bank.isOpen() && !Inventory.isFull()) {
-            if (plugin.isRunning()) {
+            if (plugin.isBanking()) {
                 return false;
             }
             if (Movement.getRunEnergy() > 4) {

@@ -33,7 +33,7 @@ public class MoveToNextTreeTask extends Task {
         if (!config.fastTickChop()) {
             return false;
         }
-        if (plugin.isRunning()) {
+        if (plugin.isBanking()) {
             return false;
         }
         Player local = Players.getLocal();

@@ -76,7 +76,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 
 	private static final Logger log = LoggerFactory.getLogger(SquireWoodcutterPlugin.class);
 
-	private boolean running;
+	private boolean banking;
 
 	public static int chopMessages;
 	public static int cutMessages;
@@ -162,12 +162,12 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 		return this.defaultArea;
 	}
 
-	public boolean isRunning() {
-		return this.running;
+	public boolean isBanking() {
+		return this.banking;
 	}
 
-	public void setRunning(boolean running) {
-		this.running = running;
+	public void setBanking(boolean banking) {
+		this.banking = banking;
 	}
 
 	public void setIdleTicks(int idleTicks) {

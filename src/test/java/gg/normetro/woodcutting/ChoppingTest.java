@@ -86,7 +86,7 @@ class ChoppingTest extends WoodcutterWorld {
 		start();
 
 		assertEquals(List.of(), tick());
-		assertTrue(plugin.isRunning());
+		assertTrue(plugin.isBanking());
 		assertEquals(List.of(), tick());
 	}
 
@@ -138,6 +138,6 @@ class ChoppingTest extends WoodcutterWorld {
 		tick();
 
 		assertEquals(0, plugin.getIdleTicks());
-		assertFalse(plugin.isRunning());
+		assertFalse(plugin.isBanking());
 	}
 }

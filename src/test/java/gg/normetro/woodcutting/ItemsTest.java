@@ -24,7 +24,7 @@ class ItemsTest extends WoodcutterWorld {
 		start();
 
 		assertEquals(List.of(), tick());
-		assertTrue(plugin.isRunning());
+		assertTrue(plugin.isBanking());
 		assertEquals(List.of("walk 3739,3804,0"), tick());
 		assertEquals(List.of("open bank"), tick());
 	}
