@@ -122,18 +122,18 @@ public class ChoppingTask extends Task {
 
     @Inject
     public ChoppingTask(SquireWoodcutterPlugin plugin, SquireWoodcutterConfig config) {
-        int[] toolIdArray = new int[constants[0]];
-        toolIdArray[constants[1]] = constants[2];
-        toolIdArray[constants[3]] = constants[4];
-        toolIdArray[constants[5]] = constants[6];
-        toolIdArray[constants[7]] = constants[8];
-        this.toolIds = toolIdArray;
-        int[] logIdArray = new int[constants[0]];
-        logIdArray[constants[1]] = constants[9];
-        logIdArray[constants[3]] = constants[10];
-        logIdArray[constants[5]] = constants[11];
-        logIdArray[constants[7]] = constants[12];
-        this.logIds = logIdArray;
+        int[] herbIdArray = new int[constants[0]];
+        herbIdArray[constants[1]] = constants[2];
+        herbIdArray[constants[3]] = constants[4];
+        herbIdArray[constants[5]] = constants[6];
+        herbIdArray[constants[7]] = constants[8];
+        this.herbIds = herbIdArray;
+        int[] grimyHerbIdArray = new int[constants[0]];
+        grimyHerbIdArray[constants[1]] = constants[9];
+        grimyHerbIdArray[constants[3]] = constants[10];
+        grimyHerbIdArray[constants[5]] = constants[11];
+        grimyHerbIdArray[constants[7]] = constants[12];
+        this.grimyHerbIds = grimyHerbIdArray;
         this.plugin = plugin;
         this.config = config;
     }
@@ -201,9 +201,9 @@ public class ChoppingTask extends Task {
                     return constants[1] != 0;
                 }
 
-                if (!Inventory.contains(this.toolIds) && Inventory.contains(this.logIds)) {
+                if (!Inventory.contains(this.herbIds) && Inventory.contains(this.grimyHerbIds)) {
                     Log.info(strings[constants[3]]);
-                    Inventory.getFirst(this.logIds).interact(strings[constants[5]]);
+                    Inventory.getFirst(this.grimyHerbIds).interact(strings[constants[5]]);
                     return constants[3] != 0;
                 }
 
@@ -223,8 +223,8 @@ public class ChoppingTask extends Task {
         }
     }
 
-    private final int[] toolIds;
-    private final int[] logIds;
+    private final int[] herbIds;
+    private final int[] grimyHerbIds;
     private final SquireWoodcutterPlugin plugin;
     private final SquireWoodcutterConfig config;
 }

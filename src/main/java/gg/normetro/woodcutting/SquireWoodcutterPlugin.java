@@ -195,18 +195,18 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 		return this.idleLimit;
 	}
 
-	public List<Integer> getLogIds() {
-		return this.logIds;
+	public List<Integer> getGrimyHerbIds() {
+		return this.grimyHerbIds;
 	}
 
-	public int[] getAxeIds() {
-		return this.axeIds;
+	public int[] getHerbIds() {
+		return this.herbIds;
 	}
 
 	public void useToolsOnLogs() {
-		if (isNonZero(Inventory.contains(this.axeIds) ? constants[7] : constants[4])) {
-			Item tool = Inventory.getFirst(this.axeIds);
-			tool.useOn(Inventory.getFirst(new int[]{constants[22]}));
+		if (isNonZero(Inventory.contains(this.herbIds) ? constants[7] : constants[4])) {
+			Item herb = Inventory.getFirst(this.herbIds);
+			herb.useOn(Inventory.getFirst(new int[]{constants[22]}));
 		}
 
 		int id = isNonZero(this.config.tree().equals(TreeType.MAHOGANY) ? constants[7] : constants[4]) ? constants[19] : constants[20];
@@ -267,8 +267,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	private final WorldArea defaultArea = new WorldArea(constants[0], constants[1], constants[2], constants[3], constants[4]);
-	private final List<Integer> logIds = List.of(constants[13], constants[14], constants[15], constants[16]);
-	private final int[] axeIds = new int[]{constants[6], constants[8], constants[10], constants[12]};
+	private final List<Integer> grimyHerbIds = List.of(constants[13], constants[14], constants[15], constants[16]);
+	private final int[] herbIds = new int[]{constants[6], constants[8], constants[10], constants[12]};
 	private final int[] candidateIds = new int[]{constants[18], constants[19], constants[20], constants[21], constants[22], constants[6], constants[8], constants[12]};
 	private final int idleLimit = constants[5];
 
