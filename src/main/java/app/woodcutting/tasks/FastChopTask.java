@@ -62,14 +62,14 @@ public class FastChopTask extends Task {
                 }
 
 
-                if (plugin.getIdleTicks() >= 12 && !config.bank() && nearest.distanceTo(local) <= plugin.getTickInterval() && !local.isMoving() && Inventory.contains(item -> item.getName().contains(config.tree().getTreeName()))) {
+                if (plugin.getIdleTicks() >= 12 && !config.bank() && nearest.distanceTo(local) <= plugin.getChopDistance() && !local.isMoving() && Inventory.contains(item -> item.getName().contains(config.tree().getTreeName()))) {
                     Log.info(strings[1]);
                     nearest.interact(strings[2]);
                     return true;
                 }
 
 
-                if (nearest.distanceTo(local) >= plugin.getTickInterval()) {
+                if (nearest.distanceTo(local) >= plugin.getChopDistance()) {
                     return false;
                 }
 

@@ -69,7 +69,7 @@ public class MoveToNextTreeTask extends Task {
             Inventory.dropAll(new int[]{6333});
         }
 
-        if (nearest.distanceTo(local) >= plugin.getTickInterval()) {
+        if (nearest.distanceTo(local) >= plugin.getChopDistance()) {
             nearest.interact(strings[0]);
             return true;
         }

@@ -191,8 +191,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 		return isNonNull(TileItems.getNearest(item -> item.getName().toLowerCase().contains(stringTable[constants[24]])));
 	}
 
-	public int getTickInterval() {
-		return this.idleLimit;
+	public int getChopDistance() {
+		return this.chopDistance;
 	}
 
 	public List<Integer> getGrimyHerbIds() {
@@ -270,7 +270,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	private final List<Integer> grimyHerbIds = List.of(constants[13], constants[14], constants[15], constants[16]);
 	private final int[] herbIds = new int[]{constants[6], constants[8], constants[10], constants[12]};
 	private final int[] candidateIds = new int[]{constants[18], constants[19], constants[20], constants[21], constants[22], constants[6], constants[8], constants[12]};
-	private final int idleLimit = constants[5];
+	private final int chopDistance = constants[5];
 
 	static {
 		initConstants();
