@@ -41,24 +41,24 @@ public class CheckState extends Task {
     @Override
     public boolean run() {
 
-        if (nonZero(plugin.canStartChop() ? 1 : 0) && nonZero(Bank.isOpen() ? 1 : 0)) {
+        if (plugin.canStartChop() && Bank.isOpen()) {
             Log.info(strings[ints[0]]);
             plugin.setBanking(ints[0] != 0);
             Bank.close();
         }
 
-        if (nonZero(plugin.isBanking() ? 1 : 0)) {
+        if (plugin.isBanking()) {
             return ints[0] != 0;
         }
 
-        if (nonZero(Inventory.isFull() ? 1 : 0) && nonZero(config.bank() ? 1 : 0)) {
+        if (Inventory.isFull() && config.bank()) {
             Log.info(strings[ints[1]]);
             plugin.setBanking(ints[1] != 0);
             return ints[1] != 0;
         }
 
-        if (isZero(plugin.canAutoChop() ? 1 : 0) &&
-                (!isZero(config.fastTickChop() ? 1 : 0) || nonZero(config.tickChop() ? 1 : 0))) {
+        if (!plugin.canAutoChop() &&
+                (config.fastTickChop() || config.tickChop())) {
             Log.info(strings[ints[2]]);
             plugin.setBanking(ints[1] != 0);
             return ints[1] != 0;
@@ -81,14 +81,6 @@ public class CheckState extends Task {
         strings[ints[0]] = xorDecode("", "");
         strings[ints[1]] = decryptBlowfish("", "SUicc");
         strings[ints[2]] = xorDecode("", "");
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
-    private static boolean nonZero(int n) {
-        return n != 0;
     }
 
     private static String decryptBlowfish(String encrypted, String password) {

@@ -41,25 +41,25 @@ public class FletchLogs extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(config.cutLogs() ? 1 : 0)) {
+        if (!config.cutLogs()) {
             return ints[0] != 0;
         }
         int[] ids = new int[ints[1]];
         ids[ints[0]] = ints[2];
 
-        if (isZero(Inventory.contains(ids) ? 1 : 0)) {
+        if (!Inventory.contains(ids)) {
             return ints[0] != 0;
         }
 
-        if (isZero(Inventory.isFull() ? 1 : 0)) {
+        if (!Inventory.isFull()) {
             return ints[0] != 0;
         }
 
-        if (nonZero(Players.getLocal().isAnimating() ? 1 : 0)) {
+        if (Players.getLocal().isAnimating()) {
             return ints[1] != 0;
         }
 
-        if (isZero(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
+        if (!Tabs.isOpen(Tab.INVENTORY)) {
             Tabs.open(Tab.INVENTORY);
             return ints[1] != 0;
         }
@@ -67,7 +67,7 @@ public class FletchLogs extends Task {
         Item knife = Inventory.getFirst(item ->
                 item.getName().toLowerCase().endsWith(strings[ints[0]]));
 
-        if (isNull(knife)) {
+        if (knife == null) {
             return ints[0] != 0;
         }
 
@@ -75,7 +75,7 @@ public class FletchLogs extends Task {
         logIds[ints[0]] = config.tree().getItemId();
         Item log = Inventory.getFirst(logIds);
 
-        if (nonZero(Production.isOpen() ? 1 : 0)) {
+        if (Production.isOpen()) {
             Production.choosePreviousOption();
             sleep(ints[3]);
             return ints[1] != 0;
@@ -101,18 +101,6 @@ public class FletchLogs extends Task {
     private static void initStrings() {
         strings = new String[ints[1]];
         strings[ints[0]] = decryptBlowfish("", "");
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
-    private static boolean nonZero(int n) {
-        return n != 0;
-    }
-
-    private static boolean isNull(Object object) {
-        return object == null;
     }
 
     private static String decryptBlowfish(String encrypted, String password) {

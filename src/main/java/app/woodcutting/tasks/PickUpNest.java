@@ -43,28 +43,28 @@ public class PickUpNest extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(config.pickUpNest() ? 1 : 0)) {
+        if (!config.pickUpNest()) {
             return ints[0] != 0;
         }
 
-        if (nonZero(plugin.isAnimating() ? 1 : 0)) {
+        if (plugin.isAnimating()) {
             return ints[0] != 0;
         }
 
-        if (nonZero(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             return ints[0] != 0;
         }
 
         TileItem nest = TileItems.getNearest(item -> item.getName().toLowerCase().contains(strings[ints[2]]));
-        if (isNull(nest)) {
+        if (nest == null) {
             return ints[0] != 0;
         }
 
-        if (isAtLeast(Players.getLocal().distanceTo(nest), ints[1])) {
+        if (Players.getLocal().distanceTo(nest) >= ints[1]) {
             return ints[0] != 0;
         }
 
-        if (nonZero(Players.getLocal().isMoving() ? 1 : 0)) {
+        if (Players.getLocal().isMoving()) {
             return ints[2] != 0;
         }
 
@@ -87,22 +87,6 @@ public class PickUpNest extends Task {
         strings = new String[ints[3]];
         strings[ints[0]] = decryptDefault("", "");
         strings[ints[2]] = decryptDes("", "");
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
-    private static boolean nonZero(int n) {
-        return n != 0;
-    }
-
-    private static boolean isNull(Object object) {
-        return object == null;
-    }
-
-    private static boolean isAtLeast(int value, int min) {
-        return value >= min;
     }
 
     private static String decryptDefault(String encrypted, String password) {
