@@ -137,11 +137,11 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 			return;
 		}
 
-		if (isNonZero(chatMessage.getMessage().contains(stringTable[constants[9]]) ? constants[7] : constants[4])) {
+		if (chatMessage.getMessage().contains(stringTable[constants[9]])) {
 			cutMessages += constants[7];
 		}
 
-		if (isNonZero(chatMessage.getMessage().contains(stringTable[constants[11]]) ? constants[7] : constants[4])) {
+		if (chatMessage.getMessage().contains(stringTable[constants[11]])) {
 			chopMessages += constants[7];
 		}
 	}
@@ -180,7 +180,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 
 	private boolean hasTeakToolsCheck() {
 		TreeType treeType = this.config.tree();
-		return (isNonZero(Inventory.contains(new int[]{constants[18]}) ? constants[7] : constants[4]) && (isSame(treeType, TreeType.TEAK))) ? Inventory.contains(new int[]{constants[20]}) : Inventory.contains(new int[]{constants[19]});
+		return (Inventory.contains(new int[]{constants[18]}) && (isSame(treeType, TreeType.TEAK))) ? Inventory.contains(new int[]{constants[20]}) : Inventory.contains(new int[]{constants[19]});
 	}
 
 	public WorldArea getArea() {
@@ -204,14 +204,14 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	public void useToolsOnLogs() {
-		if (isNonZero(Inventory.contains(this.herbIds) ? constants[7] : constants[4])) {
+		if (Inventory.contains(this.herbIds)) {
 			Item herb = Inventory.getFirst(this.herbIds);
 			herb.useOn(Inventory.getFirst(new int[]{constants[22]}));
 		}
 
-		int id = isNonZero(this.config.tree().equals(TreeType.MAHOGANY) ? constants[7] : constants[4]) ? constants[19] : constants[20];
+		int id = this.config.tree().equals(TreeType.MAHOGANY) ? constants[19] : constants[20];
 
-		if (isNonZero(Inventory.contains(new int[]{constants[18]}) ? constants[7] : constants[4])) {
+		if (Inventory.contains(new int[]{constants[18]})) {
 			Item tool = Inventory.getFirst(new int[]{constants[18]});
 			tool.useOn(Inventory.getFirst(new int[]{id}));
 		}
@@ -233,20 +233,20 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 
 
 	public boolean canStartChop() {
-		return (isZero(Inventory.contains(new int[]{this.config.tree().getItemId()}) ? constants[7] : constants[4]))
-				&& (isZero(Inventory.contains(item -> {
+		return !Inventory.contains(new int[]{this.config.tree().getItemId()})
+				&& !Inventory.contains(item -> {
 					return item.getName().toLowerCase().contains(stringTable[constants[23]]);
-				}) ? constants[7] : constants[4]))
-				&& (isZero(Inventory.contains(item -> {
+				})
+				&& !Inventory.contains(item -> {
 					return item.getName().toLowerCase().contains(stringTable[constants[5]]);
-				}) ? constants[7] : constants[4]))
-				&& (isNonZero(isFastChopEnabled() ? constants[7] : constants[4])
-				&& (isNonZero(canAutoChop() ? constants[7] : constants[4])));
+				})
+				&& isFastChopEnabled()
+				&& canAutoChop();
 	}
 
 	public boolean isFastChopEnabled() {
-		return !((isZero(this.config.fastTickChop() ? constants[7] : constants[4]))
-				&& (!isNonZero(this.config.tickChop() ? constants[7] : constants[4])));
+		return this.config.fastTickChop()
+				|| this.config.tickChop();
 	}
 
 	public boolean isAnimating() {
@@ -259,11 +259,11 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	private boolean hasSupplies() {
-		return (isNonZero(Inventory.contains(new int[]{constants[21]}) ? constants[7] : constants[4])) &&
-				(isNonZero(Inventory.contains(new int[]{constants[22]}) ? constants[7] : constants[4])) &&
-				!((isZero(Inventory.contains(new int[]{constants[6]}) ? constants[7] : constants[4])) &&
-				(isZero(Inventory.contains(new int[]{constants[8]}) ? constants[7] : constants[4])) &&
-				(!isNonZero(Inventory.contains(new int[]{constants[12]}) ? constants[7] : constants[4])));
+		return Inventory.contains(new int[]{constants[21]}) &&
+				Inventory.contains(new int[]{constants[22]}) &&
+				(Inventory.contains(new int[]{constants[6]}) ||
+				Inventory.contains(new int[]{constants[8]}) ||
+				Inventory.contains(new int[]{constants[12]}));
 	}
 
 	private final WorldArea defaultArea = new WorldArea(constants[0], constants[1], constants[2], constants[3], constants[4]);
@@ -357,14 +357,6 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 		for (char c : encoded.toCharArray())
 			decodedStr.append((char) (c ^ keyArr[curr++ % keyArr.length]));
 		return String.valueOf(decodedStr);
-	}
-
-	private static boolean isZero(int value) {
-		return value == 0;
-	}
-
-	private static boolean isNonZero(int value) {
-		return value != 0;
 	}
 
 	private static boolean isNotEqual(int i1, int i2) {
