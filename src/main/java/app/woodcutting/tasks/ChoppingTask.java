@@ -150,10 +150,7 @@ public class ChoppingTask extends Task {
         } else if (this.config.tree() == TreeType.REDWOOD && Static.getClient().getPlane() == 0) {
             nearest = TileObjects.getNearest((object) -> {
                 String[] actions = new String[constants[3]];
-                int index = constants[1];
-                String[] table = strings;
-                int tableIndex = constants[16];
-                actions[index] = table[tableIndex];
+                actions[constants[1]] = strings[constants[16]];
                 return object.hasAction(actions);
             });
             if (nearest == null) {
@@ -169,9 +166,6 @@ public class ChoppingTask extends Task {
                 int result;
                 if (action != null && (action.startsWith(strings[constants[0]]) || action.equals(strings[constants[14]]))) {
                     result = constants[3];
-                    if ("  ".length() != 0) {
-                        return (result & 1) != 0;
-                    }
                 } else {
                     result = constants[1];
                 }
@@ -182,9 +176,6 @@ public class ChoppingTask extends Task {
                 int result;
                 if (object.getName().startsWith(this.config.tree().getName()) && object.distanceTo(Players.getLocal()) <= constants[15] && object.hasAction(predicate)) {
                     result = constants[3];
-                    if (" ".length() != -" ".length()) {
-                        return (result & 1) != 0;
-                    }
                 } else {
                     result = constants[1];
                 }

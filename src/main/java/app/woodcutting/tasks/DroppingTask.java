@@ -76,9 +76,6 @@ public class DroppingTask extends Task {
                     result = constants[0];
                 } else {
                     result = constants[1];
-                    if ((10 ^ 11 ^ 29 ^ 53) == "  ".length()) {
-                        return (result & 1) != 0;
-                    }
                 }
 
                 return (result & 1) != 0;
@@ -89,7 +86,6 @@ public class DroppingTask extends Task {
                 return constants[0] != 0;
             } else {
                 Inventory.dropAll(predicate);
-                "".length();
                 return constants[1] != 0;
             }
         }
